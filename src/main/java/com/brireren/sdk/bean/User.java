@@ -1,0 +1,7 @@
+package com.brireren.sdk.bean;
+
+/**
+ * The logged-in user that UserCallBack delivers.
+ */
+public class User {
+}

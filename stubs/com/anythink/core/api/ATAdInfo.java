@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the splash ad SDK (an ad service, not rebuilt here): just what the app calls.
+ */
+package com.anythink.core.api;
+
+public class ATAdInfo {
+}
