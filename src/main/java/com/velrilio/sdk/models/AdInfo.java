@@ -52,12 +52,12 @@ public class AdInfo {
         if (adStrategy != null) {
             placementId = adStrategy.getPlacementId();
             networkPlacementId = adStrategy.getNetworkPlacementId();
-            networkId = adStrategy.getNetworkId();
-            networkName = adStrategy.getNetworkName();
+            networkId = adStrategy.getChannelId();
+            networkName = adStrategy.getAdnName();
             groupId = adStrategy.getGroupId();
             ruleId = adStrategy.getRuleId();
             abFlag = adStrategy.getAbFlag();
-            eCPM = adStrategy.getECPM();
+            eCPM = adStrategy.getEcpm();
             // Any nonzero header-bidding value counts as true.
             isHeaderBidding = adStrategy.getHeaderBidding() != 0;
             adType = adStrategy.getAdType();
@@ -119,10 +119,10 @@ public class AdInfo {
             } else {
                 reward_timing = adStrategy.getRewardTiming();
             }
-            if (adStrategy.getOptions() != null) {
+            if (adStrategy.getServerOptions() != null) {
                 // The scene_id option must be a String or the cast throws. An empty or missing
                 // value keeps the current scene.
-                String scene = (String) adStrategy.getOptions().get("scene_id");
+                String scene = (String) adStrategy.getServerOptions().get("scene_id");
                 if (!TextUtils.isEmpty(scene)) {
                     this.scene = scene;
                 }

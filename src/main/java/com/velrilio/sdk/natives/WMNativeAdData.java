@@ -1,0 +1,7 @@
+package com.velrilio.sdk.natives;
+
+/**
+ * One native ad as a network's adapter hands it on.
+ */
+public abstract class WMNativeAdData {
+}
