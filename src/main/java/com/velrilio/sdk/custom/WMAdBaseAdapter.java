@@ -361,7 +361,7 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycle.Listener {
         if (strategy != null) {
             if (strategy.getBidMode() == 1) {
                 // Bid mode 1 passes the strategy's eCpm to the network through server extra.
-                strategy.getServerExtra().put("eCpm", strategy.getECpm());
+                strategy.getServerExtra().put("eCpm", strategy.getEcpm());
             }
             Map<String, String> saas = strategy.getSaasExtra();
             if (saas != null && !saas.isEmpty()) {

@@ -28,7 +28,7 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void loadCustomAd(Context context, ViewGroup parentView, WindMillAdRequest adRequest, AdStrategy strategy) {
-        SigmobLog.i(TAG + "-----loadCustomAd---" + strategy.getAdNetworkName() + ":" + strategy.getAdSlotId());
+        SigmobLog.i(TAG + "-----loadCustomAd---" + strategy.getAdnName() + ":" + strategy.getPlacementId());
         loadAd(context, adRequest.getOptions(), strategy.getServerOptions());
     }
 

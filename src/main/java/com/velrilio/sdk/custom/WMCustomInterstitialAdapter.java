@@ -32,7 +32,7 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
 
     @Override
     public final void loadCustomAd(Context context, ViewGroup adapterListener, WindMillAdRequest adProperty, AdStrategy s) {
-        SigmobLog.i(TAG + "---loadCustomAd--" + s.getAdNetworkName() + ":" + s.getAdSlotId());
+        SigmobLog.i(TAG + "---loadCustomAd--" + s.getAdnName() + ":" + s.getPlacementId());
         // The flags are reset before loadAd so that callbacks fired from inside loadAd already see
         // the cleared state.
         closeNotified = false;
@@ -43,7 +43,7 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
 
     @Override
     public final void showCustomAd(Activity activity, ViewGroup container, AdStrategy s) {
-        SigmobLog.i(TAG + "----showInnerAd--" + s.getAdNetworkName() + ":" + s.getAdSlotId());
+        SigmobLog.i(TAG + "----showInnerAd--" + s.getAdnName() + ":" + s.getPlacementId());
         showAd(activity, s.getLocalOptions(), s.getServerOptions());
     }
 
@@ -66,8 +66,8 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
         readyTime = System.currentTimeMillis();
         loaded = true;
         // Channel info is attached before the connector hears of the load. The flag says whether
-        // the platform type is in channelTypes.
-        adStrategy.setChannelInfo(getChannelObject(),  AdStrategy.channelTypes.contains(adStrategy.getPlatformType()));
+        // the channel id is in channelIds.
+        adStrategy.setChannelObject(getChannelObject(), AdStrategy.channelIds.contains(adStrategy.getChannelId()));
         WMAdConnector connector = getAdConnector();
         if (connector != null) {
             connector.adapterDidLoadAdReady(this, adStrategy);
@@ -146,7 +146,7 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
         if (null != networkOptions)
             adStrategy.putNetworkOptions(networkOptions);
         // Channel info is set again at show so the play event carries it.
-        adStrategy.setChannelInfo(getChannelObject(),  AdStrategy.channelTypes.contains(adStrategy.getPlatformType()));
+        adStrategy.setChannelObject(getChannelObject(), AdStrategy.channelIds.contains(adStrategy.getChannelId()));
         WMAdConnector connector = getAdConnector();
         if (connector != null) {
             connector.adapterDidStartPlayingAd(this, adStrategy);

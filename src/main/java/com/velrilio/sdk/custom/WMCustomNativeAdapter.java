@@ -43,7 +43,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void loadCustomAd(Context context, ViewGroup parentView, WindMillAdRequest adProperty, AdStrategy strategy) {
-        SigmobLog.i(TAG + "------------loadCustomAd------------" + strategy.getAdNetworkName() + ":" + strategy.getAdSlotId());
+        SigmobLog.i(TAG + "------------loadCustomAd------------" + strategy.getAdnName() + ":" + strategy.getPlacementId());
         // adInfo is cleared so getAdInFo rebuilds it from this load's strategy.
         adInfo = null;
         loadFailNotified = false;

@@ -44,7 +44,7 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
         // afterwards would wipe that callback's guard.
         closeNotified = false;
         loadFailNotified = false;
-        this.loadAd(context, windMillAdRequest.getOptions(), adStrategy.getOptions());
+        this.loadAd(context, windMillAdRequest.getOptions(), adStrategy.getServerOptions());
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
     @Override
     public final void showCustomAd(Activity activity, ViewGroup vg, AdStrategy adStrategy) {
         SigmobLog.i(logTag + "----showCustomAd--" + adStrategy.getAdnName() + ":" + adStrategy.getPlacementId());
-        this.showAd(activity, adStrategy.getShowOptions(), adStrategy.getOptions());
+        this.showAd(activity, adStrategy.getLocalOptions(), adStrategy.getServerOptions());
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
         if (getBiddingType() == 1) {
             bidding = true;
             readyTime = System.currentTimeMillis();
-            adStrategy.setEcpm(price.getPrice());
+            adStrategy.setPrice(price.getPrice());
             adStrategy.setPecpm(price.pecpm);
             adStrategy.setBidPrice(price.getPrice());
             adStrategy.isPdb = price.is_pdb;
@@ -162,7 +162,7 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
         Map<String, Object> networkOption = getNetworkOption();
         // A null network option keeps whatever the strategy already held.
         if (networkOption != null) {
-            adStrategy.setNetworkOption(networkOption);
+            adStrategy.putNetworkOptions(networkOption);
         }
         adStrategy.setChannelObject(getChannelObject(), AdStrategy.channelIds.contains(adStrategy.getChannelId()));
         WMAdConnector adConnector = getAdConnector();

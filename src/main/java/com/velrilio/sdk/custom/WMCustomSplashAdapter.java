@@ -48,7 +48,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
         loadFailNotified = false;
         closeNotified = false;
         rewardNotified = false;
-        this.loadAd(context, vg, windMillAdRequest.getOptions(), adStrategy.getOptions());
+        this.loadAd(context, vg, windMillAdRequest.getOptions(), adStrategy.getServerOptions());
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
                                                         // previous reference stays.
                                                         listenerRef = new WeakReference<>((IWMCustomSplashEvent) viewGroup.getTag());
                                                     }
-                                                    showAd(activityAttach, viewGroup, adStrategy.getOptions());
+                                                    showAd(activityAttach, viewGroup, adStrategy.getServerOptions());
                                                 }
                                             }catch (Throwable throwable){
                                                 callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(),throwable.getMessage()));
@@ -131,7 +131,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
                                     if (aPageVGroup != null && aPageVGroup.getTag() != null && aPageVGroup.getTag() instanceof IWMCustomSplashEvent) {
                                         listenerRef = new WeakReference<>((IWMCustomSplashEvent) aPageVGroup.getTag());
                                     }
-                                    showAd(activity, aPageVGroup, adStrategy.getOptions());
+                                    showAd(activity, aPageVGroup, adStrategy.getServerOptions());
                                 } catch (Throwable throwable) {
                                 }
                             }
@@ -146,7 +146,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
                 callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(),"showCustomAd:"+e.getMessage()));
             }
         } else {
-            showAd(activity,vg, adStrategy.getOptions());
+            showAd(activity,vg, adStrategy.getServerOptions());
         }
     }
 
@@ -259,7 +259,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
         }
         Map<String, Object> networkOption = getNetworkOption();
         if(networkOption != null) {
-            adStrategy.setNetworkOption(networkOption);
+            adStrategy.putNetworkOptions(networkOption);
         }
         adStrategy.setChannelObject(getChannelObject(), AdStrategy.channelIds.contains(adStrategy.getChannelId()));
         WMAdConnector adConnector =  getAdConnector();
@@ -362,8 +362,8 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
      */
     public int getSplashType() {
         try {
-            if (adStrategy != null && adStrategy.getOptions() != null) {
-                return WMBidUtil.parseInt(adStrategy.getOptions().get("splashType"));
+            if (adStrategy != null && adStrategy.getServerOptions() != null) {
+                return WMBidUtil.parseInt(adStrategy.getServerOptions().get("splashType"));
             }
         } catch (Exception e) {
             e.printStackTrace();
