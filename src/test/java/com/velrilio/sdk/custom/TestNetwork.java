@@ -105,6 +105,11 @@ final class TestNetwork {
         }
 
         @Override
+        public Object getChannelObject() {
+            return "ad object";
+        }
+
+        @Override
         public String toString() {
             return "interstitial";
         }
