@@ -19,9 +19,4 @@ public class WMAdapterError {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "WMAdapterError{code=" + errorCode + ", message=" + message + "}";
-    }
 }
