@@ -110,7 +110,7 @@ public abstract class InterstitialBaseView extends Activity {
         screenWidth = (int) UIUtils.getScreenWidthPx(this);
         // Two fifths of the screen height, divided first. For example, 2400 px gives 2400 / 5 * 2
         // = 960.
-        privacyHeight = UIUtils.getScreenHeightInPx(this) / 5 * 2;
+        privacyHeight = UIUtils.getScreenHeightPx(this) / 5 * 2;
         Random random = new Random();
         // A value from 1 to 100 inclusive, drawn once per activity. adjustSkipShade keeps the skip
         // shade only when getMistake_click_rate() is at least this value, so a rate of 30 keeps it
@@ -549,14 +549,14 @@ public abstract class InterstitialBaseView extends Activity {
                     privacyView = baseControl.getAdView(getContext(), new SplashControl.SplashControlListener() {
 
                         @Override
-                        public void onClose() {
+                        public void onCloseClicked() {
                             if (privacyDialog != null) {
                                 privacyDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void onShow() {
+                        public void onViewReady() {
 
                         }
 
