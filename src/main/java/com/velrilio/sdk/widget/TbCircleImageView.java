@@ -25,10 +25,10 @@ public class TbCircleImageView extends ImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         int save = canvas.save();
         canvas.clipPath(clipPath);
-        super.onDraw(canvas);
+        super.draw(canvas);
         canvas.restoreToCount(save);
     }
 }
