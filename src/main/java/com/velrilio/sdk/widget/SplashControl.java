@@ -22,8 +22,8 @@ public class SplashControl {
         void onCloseClicked();
     }
 
-    protected WMNativeAdData nativeAdData;
-    protected Map<String, Object> data;
+    private final WMNativeAdData nativeAdData;
+    private final Map<String, Object> data;
     protected ViewInteractionListener listener;
     private CircleWebView webView;
 
