@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A network's native ad as the tests' own network hands it over: its clickable views report
  * clicks, and binding them reports the exposure. Also the tests' listener and image helpers.
  */
-class TestNativeAd extends WMNativeAdData {
+public class TestNativeAd extends WMNativeAdData {
     int networkId = 16;
     int patternType = 1;
     Bitmap logo;
