@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.natives.WMNativeAdData;
 import com.velrilio.sdk.strategy.AdStrategy;
+import com.velrilio.sdk.widget.TestNativeAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,7 +166,8 @@ final class TestNetwork {
         }
     }
 
-    static class Item extends WMNativeAdData {
+    /** The templates' test ad: WMNativeAdData's members are the network's to fill. */
+    static class Item extends TestNativeAd {
     }
 
     static class Splash extends WMCustomSplashAdapter {
