@@ -20,11 +20,6 @@ public class InterstitialViewManager extends SplashControl {
 
     private static SplashControl baseControl;
 
-    /**
-     * Only the first error reaches the listener; later ones are dropped.
-     */
-    private boolean errorReported = false;
-
     public InterstitialViewManager(WMNativeAdData nativeAdData, Map<String, Object> data, ViewInteractionListener listener) {
         super(nativeAdData, data, listener);
     }
@@ -52,15 +47,6 @@ public class InterstitialViewManager extends SplashControl {
             context.startActivity(intent);
         } catch (Exception e) {
             reportError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "show interstitial error " + e.getMessage()));
-        }
-    }
-
-    private void reportError(WMAdapterError error) {
-        if (!errorReported) {
-            errorReported = true;
-            if (listener != null) {
-                listener.onAdShowError(error);
-            }
         }
     }
 }

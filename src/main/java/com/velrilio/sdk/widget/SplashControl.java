@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.czhj.sdk.common.utils.ImageManager;
+import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.natives.WMNativeAdData;
 
 import java.util.Map;
@@ -26,6 +27,11 @@ public class SplashControl {
     private final Map<String, Object> data;
     protected ViewInteractionListener listener;
     private CircleWebView webView;
+
+    /**
+     * Only the first error reaches the listener; later ones are dropped.
+     */
+    private boolean errorReported = false;
 
     public SplashControl(WMNativeAdData nativeAdData, Map<String, Object> data, ViewInteractionListener listener) {
         this.nativeAdData = nativeAdData;
@@ -133,6 +139,18 @@ public class SplashControl {
             public void onBitmapLoadFailed() {
             }
         });
+    }
+
+    /**
+     * Reports a show error to the listener, once.
+     */
+    void reportError(WMAdapterError error) {
+        if (!errorReported) {
+            errorReported = true;
+            if (listener != null) {
+                listener.onAdShowError(error);
+            }
+        }
     }
 
     /**

@@ -17,11 +17,6 @@ public class SplashViewManager extends SplashControl {
 
     private int viewWidth, viewHeight;
 
-    /**
-     * Only the first error reaches the listener; later ones are dropped.
-     */
-    private boolean errorReported = false;
-
     public SplashViewManager(int viewWidth, int viewHeight, WMNativeAdData nativeAdData, Map<String, Object> data, ViewInteractionListener listener) {
         super(nativeAdData, data,listener);
         this.viewWidth = viewWidth;
@@ -63,14 +58,4 @@ public class SplashViewManager extends SplashControl {
             reportError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "show viewGroup is null " + e.getMessage()));
         }
     }
-
-    private void reportError(WMAdapterError error) {
-        if (!errorReported) {
-            errorReported = true;
-            if (listener != null) {
-                listener.onAdShowError(error);
-            }
-        }
-    }
-
 }
