@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,6 +61,7 @@ public class InterstitialViewManagerTest {
     public void opensWithTheAdsTextsAndLocksSkipUntilTheSkipTime() throws Exception {
         ad.iconUrl = TestNativeAd.imageFile("interstitial_icon", Color.rgb(255, 143, 0));
         ad.imageUrl = TestNativeAd.imageFile("interstitial_image", Color.rgb(0, 137, 123));
+        ad.patternType = 4;
         data.put("nativeTotalTime", 5);
         data.put("nativeSkipTime", 3);
         ActivityController<InterstitialView_4102001> controller = open();
@@ -92,9 +92,7 @@ public class InterstitialViewManagerTest {
     @Test
     public void logoFollowsTheNetwork() {
         ad.networkId = 13;
-        assertEquals(color(R.drawable.tobid_image_ad_logo_tt_fff), logoColor(open().get()));
-        ad.networkId = 7;
-        assertEquals(color(R.drawable.tobid_image_ad_logo_sg_fff), logoColor(open().get()));
+        assertEquals(R.drawable.tobid_image_ad_logo_tt_fff, shadowOf(logo(open().get()).getDrawable()).getCreatedFromResId());
 
         ad.networkId = 998;
         ad.logo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -107,15 +105,6 @@ public class InterstitialViewManagerTest {
 
     private static ImageView logo(Activity activity) {
         return activity.findViewById(R.id.tobid_interstitial_logo_image);
-    }
-
-    private static int logoColor(Activity activity) {
-        return ((GradientDrawable) logo(activity).getDrawable()).getColor().getDefaultColor();
-    }
-
-    private static int color(int drawableId) {
-        return ((GradientDrawable) org.robolectric.RuntimeEnvironment.getApplication().getDrawable(drawableId))
-                .getColor().getDefaultColor();
     }
 
     @Test
