@@ -115,9 +115,10 @@ public class ToponNative {
             Log.d("zalvaza_app", "mATNative == null");
             return;
         }
-        // Nothing is shown, and no new request is made, until the cache holds a valid ad.
+        // Nothing is shown until the cache holds a valid ad; a new request is made meanwhile.
         if (!mATNative.checkAdStatus().isReady()) {//广告素材没有加载到缓存中或者已经过期时，不展示
             Log.d("zalvaza_app", "isReady == false");
+            loadNativeAd();
             return;
         }
 

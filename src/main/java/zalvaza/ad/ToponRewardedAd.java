@@ -52,9 +52,11 @@ public class ToponRewardedAd {
             public void onRewardedVideoAdFailed(AdError errorCode) {
                 Log.d("zalvaza_app_print", "topon激励视频 加载失败"+":"+errorCode.getFullErrorInfo());
                 // This fires for every failed load, including the preload at construction and the
-                // reload after close. showRewardedAdNow is left set, so a later successful load
-                // still shows the ad.
-                videoCallBack(false);
+                // reload after close, so only a pending show hears of it. showRewardedAdNow is left
+                // set, so a later successful load still shows the ad.
+                if (showRewardedAdNow) {
+                    videoCallBack(false);
+                }
             }
 
             @Override
@@ -127,7 +129,7 @@ public class ToponRewardedAd {
     }
 
     public void videoCallBack2(ATAdInfo myAdInfo){
-        // The ATAdInfo string form is placed directly inside the JS call text.
-        JSBridge.SendMessageToPlatform(String.format(Locale.getDefault(), "zs.Native.onATAdInfo("+myAdInfo+");"));
+        // The ATAdInfo string form is placed directly inside the JS call text, not used as a format.
+        JSBridge.SendMessageToPlatform("zs.Native.onATAdInfo(" + myAdInfo + ");");
     }
 }

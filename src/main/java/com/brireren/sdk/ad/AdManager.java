@@ -124,9 +124,9 @@ public class AdManager {
                     });
                 }
                 // Preload the next ad so the following show can start at once. Clearing isShowAd
-                // keeps this load from showing itself unasked.
-                rewardVideoAd.loadAd();
+                // first keeps this load from showing itself unasked.
                 isShowAd = false;
+                rewardVideoAd.loadAd();
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.brireren.sdk.utils.AppUtils;
 import com.brireren.sdk.utils.LogUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -80,13 +81,13 @@ public class MetaConfig {
         try {
 			is = AppUtils.getContext().getAssets().open(fileName);
 			byte[] arrayOfByte = new byte[1024];
-			StringBuilder localStringBuilder = new StringBuilder();
+			ByteArrayOutputStream localOutputStream = new ByteArrayOutputStream();
 			int size;
 			while ((size = is.read(arrayOfByte)) != -1) {
-				localStringBuilder.append(new String(arrayOfByte, 0, size));
+				localOutputStream.write(arrayOfByte, 0, size);
 			}
             is.close();
-            s = localStringBuilder.toString();
+            s = localOutputStream.toString();
 		}catch (Throwable throwable ){
 			LogUtils.e(throwable.getMessage());
 			LogUtils.e(fileName+" file dismiss or not exit！");

@@ -264,10 +264,10 @@ public class WMBidUtil {
 
 
             Map<String, String> sendBidMap = new HashMap<>();
-            if (isKS(originalBidInfoMap, resultBidInfo) > 0) {
-                // isKS rewrites ECPM in resultBidInfo on every call, so this second call scales a
-                // value the first call already scaled.
-                sendBidMap.put(ECPM, "" + isKS(originalBidInfoMap, resultBidInfo));
+            // isKS rewrites ECPM in resultBidInfo on every call, so it is called once here.
+            int ksEcpm = isKS(originalBidInfoMap, resultBidInfo);
+            if (ksEcpm > 0) {
+                sendBidMap.put(ECPM, "" + ksEcpm);
                 if(isBidSuccess) {
                     sendBidMap.put(WIN_ECPM, resultBidInfo.get(WIN_ECPM));
                     sendBidMap.put(LOSS_ECPM, resultBidInfo.get(WIN_ECPM));
@@ -447,7 +447,7 @@ public class WMBidUtil {
                         sendBidMap.put(LOSS_ECPM, winner_ecpm + "");
                     }
 
-                    if (("13").equals(originalBidInfoMap.get(WINNER_CHANNEL)) || ("13").equals(originalBidInfoMap.get(WINNER_CHANNEL))) {
+                    if (("13").equals(originalBidInfoMap.get(WINNER_CHANNEL)) || ("22").equals(originalBidInfoMap.get(WINNER_CHANNEL))) {
                         int wincpm = 0;
                         int waterPrice = 0;
                         if (originalBidInfoMap.containsKey(WINNER_ECPM)) {

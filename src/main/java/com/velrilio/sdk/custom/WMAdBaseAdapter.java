@@ -200,7 +200,9 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycle.Listener {
 
                 }
 
-                options.put("adtype", adType);
+                if (options != null) {
+                    options.put("adtype", adType);
+                }
 
                 if (adapterProxy != null) {
                     int initStatus = adapterProxy.getInitStatus();
@@ -236,7 +238,10 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycle.Listener {
 
 
             } catch (Exception e) {
-
+                if (connector != null) {
+                    connector.adapterDidFailToLoadAd(WMAdBaseAdapter.this, strategy, new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(),
+                            "loadBidding fail:" + e.getMessage()));
+                }
             }
 
         }

@@ -156,9 +156,8 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
         SigmobLog.i(TAG + "---callNativeAdShow()");
         WMAdNativeConnector connector = getNativeConnector();
         if (connector != null) {
-            // The connector identifies the item by its hashCode as a string, so data must be
-            // non-null whenever a connector is set.
-            connector.adapterDidStartPlayingAd(this, findStrategy(data), String.valueOf(data.hashCode()));
+            // The connector identifies the item by its hashCode as a string, or null without data.
+            connector.adapterDidStartPlayingAd(this, findStrategy(data), data != null ? String.valueOf(data.hashCode()) : null);
         }
     }
 
@@ -176,7 +175,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
         WMAdNativeConnector connector = getNativeConnector();
         SigmobLog.i(TAG + " callNativeAdClick() " + (connector != null) + " " + (data != null));
         if (connector != null) {
-            connector.adapterDidAdClick(this, findStrategy(data), String.valueOf(data.hashCode()));
+            connector.adapterDidAdClick(this, findStrategy(data), data != null ? String.valueOf(data.hashCode()) : null);
         }
     }
 
@@ -186,7 +185,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
         SigmobLog.i(TAG + " callNativeAdLangPageShow()");
         WMAdNativeConnector connector = getNativeConnector();
         if (connector != null) {
-            connector.adapterDidShowLangPageAd(this, findStrategy(data), String.valueOf(data.hashCode()));
+            connector.adapterDidShowLangPageAd(this, findStrategy(data), data != null ? String.valueOf(data.hashCode()) : null);
         }
     }
 
@@ -203,13 +202,10 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
     }
 
     public final AdInfo getAdInFo(WMNativeAdData data) {
-        // Once adInfo is cached it is returned for any data. Only the first call's data chooses
-        // the strategy.
-        if (null == adInfo) {
-            adInfo = new AdInfo(findStrategy(data));
-            adInfo.fillData(adRequest);
-        }
-        return adInfo;
+        // Built anew for each call from the strategy that the data loaded with.
+        AdInfo dataAdInfo = new AdInfo(findStrategy(data));
+        dataAdInfo.fillData(adRequest);
+        return dataAdInfo;
     }
 
     public final int getAdCount() {

@@ -1023,6 +1023,7 @@ public class StrategyManager {
         stsStrategies.clear();
         normalStrategies.clear();
         strategyErrors.clear();
+        unfilledStrategies.clear();
         priceTimedOut = false;
 
         waterfall = null;

@@ -94,6 +94,7 @@ public abstract class InterstitialBaseView extends Activity {
     public TextView shakeText;//摇一摇文字
     private String                         whereFrom;
     private SplashCountDown skipCountdown;//倒计时
+    private ObjectAnimator shakeResultAnimator;//摇一摇结果阶段的无限动画
     private boolean resumed = false;
 
     private CircleWebView privacyView;
@@ -456,15 +457,18 @@ public abstract class InterstitialBaseView extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Order: the countdown is stopped first, then the close callback is sent, then baseControl
-        // is destroyed, then the bitmaps are recycled. The field is cleared last so the earlier
-        // steps can still use it. Exceptions are swallowed.
+        // Order: the countdown and the shake animation are stopped first, then the close callback
+        // is sent, then baseControl is destroyed, then the bitmaps are recycled. The field is
+        // cleared last so the earlier steps can still use it. Exceptions are swallowed.
         super.onDestroy();
         try{
             WMLogUtil.d(TAG, "---onDismiss------");
             if (skipCountdown != null) {
                 skipCountdown.pauseCountDown();
                 skipCountdown.stopCountDown();
+            }
+            if (shakeResultAnimator != null) {
+                shakeResultAnimator.cancel();
             }
             if (baseControl != null && baseControl.getListener() != null) {
                 baseControl.getListener().onAdClose();
@@ -995,12 +999,13 @@ public abstract class InterstitialBaseView extends Activity {
 
             ObjectAnimator shakeStart = ObjectAnimator.ofFloat(shakeImage, "rotation", 0, 18, 0, -18, 0, 18, 0, -18, 0, 18, 0);
             shakeStart.setInterpolator(new LinearInterpolator());
-            // A repeat count of -1 repeats forever, so the wobble continues for as long as the
-            // view is shown.
+            // A repeat count of -1 repeats forever, so the wobble continues until onDestroy
+            // cancels it.
             shakeStart.setRepeatCount(-1);
             shakeStart.setRepeatMode(Animation.REVERSE);
             shakeStart.setDuration(1000); //给属性动画指定执行时间
             shakeStart.start();
+            shakeResultAnimator = shakeStart;
         }
     }
 

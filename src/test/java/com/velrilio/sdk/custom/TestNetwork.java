@@ -35,7 +35,7 @@ final class TestNetwork {
         /** The token names the adtype code that channel 13 gets. */
         @Override
         public Map<String, String> getBiddingToken(Context context, Map<String, Object> local, Map<String, Object> server) {
-            return Collections.singletonMap("token", String.valueOf(local.get("adtype")));
+            return Collections.singletonMap("token", String.valueOf(local == null ? null : local.get("adtype")));
         }
 
         @Override

@@ -164,6 +164,9 @@ public class WMAdBaseAdapterTest {
         WindMillAdRequest req = request();
         ready(new TestNetwork.Reward("a"), connector).loadBidding(null, req, strategy(19));
         assertEquals("U1", req.options.get("TB_UserId"));
+
+        req.options = null;
+        assertEquals("null", ready(new TestNetwork.Reward("a"), connector).loadBidding(null, req, strategy(13)).get("token"));
     }
 
     private String adType(int adStyle, int requestType, int adType, int subType, String nativeType) {

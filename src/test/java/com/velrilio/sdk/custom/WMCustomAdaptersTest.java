@@ -107,6 +107,8 @@ public class WMCustomAdaptersTest {
         TestNetwork.Native a = ready(new TestNetwork.Native(), connector);
         AdStrategy first = strategy(9);
         AdStrategy second = strategy(9);
+        first.ecpm = "100";
+        second.ecpm = "200";
         WMNativeAdData one = new TestNetwork.Item();
         WMNativeAdData two = new TestNetwork.Item();
         a.loadInnerAd(null, null, request(), first, false);
@@ -119,8 +121,12 @@ public class WMCustomAdaptersTest {
         a.callNativeAdShow(one);
         a.callNativeAdClick(two);
         a.callNativeAdShowError(null, new WMAdapterError(5, "render"));
+        a.callNativeAdClick(null);
         assertEquals(Arrays.asList("adapterDidStartPlayingAd native " + one.hashCode(),
-                "adapterDidAdClick native " + two.hashCode(), "adapterDidFailToPlayingAd native 5 render"), connector.calls);
-        assertEquals(Arrays.asList(first, second, second), connector.strategies);
+                "adapterDidAdClick native " + two.hashCode(), "adapterDidFailToPlayingAd native 5 render",
+                "adapterDidAdClick native null"), connector.calls);
+        assertEquals(Arrays.asList(first, second, second, second), connector.strategies);
+        assertEquals("100", a.getAdInFo(one).geteCPM());
+        assertEquals("200", a.getAdInFo(two).geteCPM());
     }
 }

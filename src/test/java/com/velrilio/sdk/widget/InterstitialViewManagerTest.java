@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +89,27 @@ public class InterstitialViewManagerTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertEquals(1, events.closes);
+    }
+
+    /** The shake's last stage wobbles for good; the choreographer waits for the clock to see it. */
+    @Test
+    public void shakeWobblesUntilTheScreenIsDestroyed() {
+        data.put("nativeShakeAd", 1);
+        data.put("nativeTotalTime", 10);
+        ShadowChoreographer.setPaused(true);
+        ActivityController<InterstitialView_4102001> controller = open();
+        ImageView shake = controller.get().shakeImage;
+        for (int i = 0; i < 80; i++) {
+            advance(50); // step by step through the swing and the move, on to the last stage
+        }
+        float rotation = shake.getRotation();
+        advance(250);
+        assertNotEquals(rotation, shake.getRotation(), 0f);
+
+        controller.pause().stop().destroy();
+        rotation = shake.getRotation();
+        advance(250);
+        assertEquals(rotation, shake.getRotation(), 0f);
     }
 
     @Test
