@@ -207,8 +207,7 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycle.Listener {
                 if (adapterProxy != null) {
                     int initStatus = adapterProxy.getInitStatus();
                     if (initStatus == WMCustomAdapterProxy.INIT_SUCCESS) {
-                        Map<String, String> biddingMap = adapterProxy.getBiddingToken(context == null ? getContext() : context, options, strategy.getServerExtra());
-                        return biddingMap;
+                        return adapterProxy.getBiddingToken(context == null ? getContext() : context, options, strategy.getServerExtra());
                     } else if (initStatus == WMCustomAdapterProxy.INITIALIZING) {
 
                         // The token computed after init completes is discarded; this call itself
@@ -723,8 +722,8 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycle.Listener {
      */
     Map<String, Object> serverExtra;
 
-    public void setAdapterServerExtra(Map<String, Object> saas) {
-        this.serverExtra = saas;
+    public void setAdapterServerExtra(Map<String, Object> serverExtra) {
+        this.serverExtra = serverExtra;
 
     }
 
@@ -777,8 +776,8 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycle.Listener {
                 SigmobLog.e(TAG + " track: category is empty, cannot track point entity");
                 return;
             }
-            PointTracker.track(category, adRequest, adStrategy, null, o ->
-                    fillPointEntity(pointType, options, o));
+            PointTracker.track(category, adRequest, adStrategy, null, entity ->
+                    fillPointEntity(pointType, options, entity));
         } else {
             SigmobLog.e(TAG + " track: adRequest or adStrategy is null, cannot track point entity");
         }
@@ -788,9 +787,9 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycle.Listener {
      * Only PointEntityWind entities are filled. An empty pointType keeps the entity's existing
      * type, and the options given are merged into the entity's options.
      */
-    private void fillPointEntity(String pointType, Map options, Object obj) {
-        if (obj instanceof PointEntityWind) {
-            PointEntityWind pe = (PointEntityWind) obj;
+    private void fillPointEntity(String pointType, Map options, Object entity) {
+        if (entity instanceof PointEntityWind) {
+            PointEntityWind pe = (PointEntityWind) entity;
             if (!TextUtils.isEmpty(pointType)) {
                 pe.setAc_type(pointType);
             }

@@ -85,9 +85,9 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
         }
         // The third field is hashCode followed by the current millis, so hash 12345 at 1000 ms
         // gives "123451000".
-        AdStrategy.BidErrorInfo b = new AdStrategy.BidErrorInfo("", "",
+        AdStrategy.BidErrorInfo bidErrorInfo = new AdStrategy.BidErrorInfo("", "",
                 hashCode() + "" + System.currentTimeMillis(), "", null, 0, null);
-        adStrategy.setBidErrorInfo(b);
+        adStrategy.setBidErrorInfo(bidErrorInfo);
         WMAdConnector connector = getAdConnector();
         if (connector != null) {
             connector.adapterDidLoadBiddingPriceSuccess(this, adStrategy, bidPrice.getPrice());
@@ -128,11 +128,11 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
         // The network options are merged into the same strategy object that is passed to the
         // connector on the next line.
         if (null != networkOptions)
-            putStrategyIds().putNetworkOptions(networkOptions);
+            getCurrentStrategy().putNetworkOptions(networkOptions);
 
         WMAdConnector connector = getAdConnector();
         if (connector != null) {
-            connector.adapterDidStartPlayingAd(this, putStrategyIds());
+            connector.adapterDidStartPlayingAd(this, getCurrentStrategy());
         }
     }
 
@@ -141,7 +141,7 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
         SigmobLog.i(TAG + " callBannerAdShowError()");
         WMAdConnector connector = getAdConnector();
         if (connector != null) {
-            connector.adapterDidFailToPlayingAd(this, putStrategyIds(), error);
+            connector.adapterDidFailToPlayingAd(this, getCurrentStrategy(), error);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
         SigmobLog.i(TAG + " callBannerAdClick()");
         WMAdConnector connector = getAdConnector();
         if (connector != null) {
-            connector.adapterDidAdClick(this, putStrategyIds());
+            connector.adapterDidAdClick(this, getCurrentStrategy());
         }
     }
 
@@ -159,12 +159,12 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
         SigmobLog.i(TAG + " callBannerAdClosed()");
         WMAdConnector connector = getAdConnector();
         if (connector != null) {
-            connector.adapterDidCloseAd(this, putStrategyIds());
+            connector.adapterDidCloseAd(this, getCurrentStrategy());
         }
     }
 
     // Prefer the strategy last passed to updateAdStrategy, falling back to the loaded one
-    private AdStrategy putStrategyIds() {
+    private AdStrategy getCurrentStrategy() {
         if (null != currentStrategy) return currentStrategy;
         return adStrategy;
     }

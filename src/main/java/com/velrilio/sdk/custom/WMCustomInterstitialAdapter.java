@@ -31,20 +31,20 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
     private boolean rewardGranted = false;
 
     @Override
-    public final void loadCustomAd(Context context, ViewGroup adapterListener, WindMillAdRequest adProperty, AdStrategy s) {
-        SigmobLog.i(TAG + "---loadCustomAd--" + s.getAdnName() + ":" + s.getPlacementId());
+    public final void loadCustomAd(Context context, ViewGroup container, WindMillAdRequest adProperty, AdStrategy strategy) {
+        SigmobLog.i(TAG + "---loadCustomAd--" + strategy.getAdnName() + ":" + strategy.getPlacementId());
         // The flags are reset before loadAd so that callbacks fired from inside loadAd already see
         // the cleared state.
         closeNotified = false;
         loadFailNotified = false;
         rewardGranted = false;
-        loadAd(context, adProperty.getOptions(), s.getServerOptions());
+        loadAd(context, adProperty.getOptions(), strategy.getServerOptions());
     }
 
     @Override
-    public final void showCustomAd(Activity activity, ViewGroup container, AdStrategy s) {
-        SigmobLog.i(TAG + "----showInnerAd--" + s.getAdnName() + ":" + s.getPlacementId());
-        showAd(activity, s.getLocalOptions(), s.getServerOptions());
+    public final void showCustomAd(Activity activity, ViewGroup container, AdStrategy strategy) {
+        SigmobLog.i(TAG + "----showInnerAd--" + strategy.getAdnName() + ":" + strategy.getPlacementId());
+        showAd(activity, strategy.getLocalOptions(), strategy.getServerOptions());
     }
 
 
@@ -98,9 +98,9 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
             adStrategy.setCurrency(bidPrice.getCurrency());
         }
 
-        AdStrategy.BidErrorInfo b = new AdStrategy.BidErrorInfo("", "",
+        AdStrategy.BidErrorInfo bidErrorInfo = new AdStrategy.BidErrorInfo("", "",
                 hashCode() + "" + System.currentTimeMillis(), "", null, 0, null);
-        adStrategy.setBidErrorInfo(b);
+        adStrategy.setBidErrorInfo(bidErrorInfo);
         WMAdConnector connector = getAdConnector();
         if (connector != null) {
             connector.adapterDidLoadBiddingPriceSuccess(this, adStrategy, bidPrice.getPrice());
@@ -248,8 +248,8 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
                 if (adStrategy.getAdModel() == 1) return true;
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -268,8 +268,8 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
                 if (null != subType) return WMBidUtil.parseInt(subType);
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return -1;
 

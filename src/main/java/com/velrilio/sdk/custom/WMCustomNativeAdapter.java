@@ -108,9 +108,9 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
         if (TextUtils.isEmpty(adStrategy.getCurrency()) && !TextUtils.isEmpty(bidPrice.getCurrency())) {
             adStrategy.setCurrency(bidPrice.getCurrency());
         }
-        AdStrategy.BidErrorInfo b = new AdStrategy.BidErrorInfo("", "",
+        AdStrategy.BidErrorInfo bidErrorInfo = new AdStrategy.BidErrorInfo("", "",
                 hashCode() + "" + System.currentTimeMillis(), "", null, 0, null);
-        adStrategy.setBidErrorInfo(b);
+        adStrategy.setBidErrorInfo(bidErrorInfo);
 
 
         WMAdNativeConnector connector = getNativeConnector();
@@ -224,8 +224,8 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
                 return WMBidUtil.parseInt(adStrategy.getServerOptions().get("templateType"));
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return -1;
 
@@ -237,8 +237,8 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
                 return WMBidUtil.parseInt(adStrategy.getServerOptions().get("subType"));
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return -1;
     }
@@ -249,9 +249,9 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
      */
     private AdStrategy findStrategy(WMNativeAdData data) {
         if (null != data && adStrategyMap.size() > 0) {
-            AdStrategy s = adStrategyMap.get(data);
-            if (null != s) {
-                return s;
+            AdStrategy strategy = adStrategyMap.get(data);
+            if (null != strategy) {
+                return strategy;
             }
         }
         return adStrategy;

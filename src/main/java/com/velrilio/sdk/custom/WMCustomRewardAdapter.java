@@ -115,7 +115,7 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
      * call load ad fail v-- adapter->SDK
      */
     @Override
-    public final void callLoadFail(WMAdapterError adErrorCode) {
+    public final void callLoadFail(WMAdapterError error) {
         SigmobLog.i(logTag + "---callLoadFail()");
         // failOnBidLoad is set in both modes. Once bidding, the failure is not reported to the
         // connector here.
@@ -126,7 +126,7 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
         if (!loadFailNotified) {
             WMAdConnector adConnector = getAdConnector();
             if (adConnector != null) {
-                adConnector.adapterDidFailToLoadAd(this, adStrategy, adErrorCode);
+                adConnector.adapterDidFailToLoadAd(this, adStrategy, error);
             }
             loadFailNotified = true;
         }
@@ -136,11 +136,11 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
      * call show ad fail v-- adapter->SDK
      */
     @Override
-    public final void callVideoAdPlayError(WMAdapterError noAdError) {
+    public final void callVideoAdPlayError(WMAdapterError error) {
         SigmobLog.i(logTag + "---callVideoAdPlayError()");
         WMAdConnector adConnector = getAdConnector();
         if (adConnector != null) {
-            adConnector.adapterDidFailToPlayingAd(this, adStrategy, noAdError);
+            adConnector.adapterDidFailToPlayingAd(this, adStrategy, error);
         }
     }
 

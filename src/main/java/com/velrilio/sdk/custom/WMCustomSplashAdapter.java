@@ -59,7 +59,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
      * Only reads the weak listener and changes no state. It returns null when none is set or it
      * has been collected.
      */
-    private IWMCustomSplashEvent resetState() {
+    private IWMCustomSplashEvent getHostListener() {
         IWMCustomSplashEvent event = null;
         if ( listenerRef != null) {
             event = listenerRef.get();
@@ -206,7 +206,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
      * call load ad fail v-- adapter->SDK
      */
     @Override
-    public final void callLoadFail(WMAdapterError adErrorCode){
+    public final void callLoadFail(WMAdapterError error){
         SigmobLog.i(logTag+"---callLoadFail()");
         failOnBidLoad = true;
         if(bidding){
@@ -215,7 +215,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
         if(!loadFailNotified){
             WMAdConnector adConnector =  getAdConnector();
             if(adConnector != null) {
-                adConnector.adapterDidFailToLoadAd(this,adStrategy, adErrorCode);
+                adConnector.adapterDidFailToLoadAd(this,adStrategy, error);
             }
             loadFailNotified = true;
 
@@ -226,16 +226,16 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
      * call show ad fail v-- adapter->SDK
      */
     @Override
-    public void callSplashAdShowError(WMAdapterError noAdError) {
+    public void callSplashAdShowError(WMAdapterError error) {
         SigmobLog.i(logTag+"---callSplashAdShowError()");
         WMAdConnector adConnector =  getAdConnector();
         if(adConnector != null) {
-            adConnector.adapterDidFailToPlayingAd(this,adStrategy, noAdError);
+            adConnector.adapterDidFailToPlayingAd(this,adStrategy, error);
         }
         // The connector is told first, then the host listener if it is still reachable.
-        IWMCustomSplashEvent event = resetState();
+        IWMCustomSplashEvent event = getHostListener();
         if(event != null) {
-            event.callSplashAdShowError(noAdError);
+            event.callSplashAdShowError(error);
         }
     }
 
@@ -253,7 +253,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
     @Override
     public final void callSplashAdShow(){
         SigmobLog.i(logTag+"---callSplashAdShow()");
-        IWMCustomSplashEvent event = resetState();
+        IWMCustomSplashEvent event = getHostListener();
         if(event != null) {
             event.callSplashAdShow();
         }
@@ -288,7 +288,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
             }
         }
 
-        IWMCustomSplashEvent event = resetState();
+        IWMCustomSplashEvent event = getHostListener();
         if(event != null) {
             event.callSplashAdClick();
         }
@@ -303,7 +303,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
         // Close goes to the connector once per load, but the host listener hears every close
         // callback.
         notifyAdClosed();
-        IWMCustomSplashEvent event = resetState();
+        IWMCustomSplashEvent event = getHostListener();
         if(event != null) {
             event.callSplashAdClosed();
         }
@@ -322,7 +322,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
         // Skip counts as a close. A later callSplashAdClosed then reaches only the host listener.
         notifyAdClosed();
 
-        IWMCustomSplashEvent event = resetState();
+        IWMCustomSplashEvent event = getHostListener();
         if(event != null) {
             event.callSplashAdSkipped();
         }
