@@ -363,13 +363,13 @@ public class WMBidUtil {
             //赢者渠道为 13/22/21 且 waterfall、bidding 渠道均为 0 时，loss_ecpm 上报为随机数据
             if ((("13").equals(originalBidInfoMap.get(WINNER_CHANNEL)) || ("22").equals(originalBidInfoMap.get(WINNER_CHANNEL)) || "21".equals(originalBidInfoMap.get(WINNER_CHANNEL)))
                     && ("0").equals(originalBidInfoMap.get(WATERFALL_CHANNEL)) && ("0").equals(originalBidInfoMap.get(BIDDING_CHANNEL))) {
-                int over_random = MUtil.getMaxRandom(parseInt(originalBidInfoMap.get(WINNER_ECPM).toString()).intValue());
+                int over_random = MUtil.getMaxRandom(parseInt(originalBidInfoMap.get(WINNER_ECPM).toString()));
                 sendBidMap.put(LOSS_ECPM, over_random + "");
             }
 
             if(gdtChannelID.equals(originalBidInfoMap.get(LOSER_CHANNEL))){
                 if(!gdtChannelID.equals(originalBidInfoMap.get(WINNER_CHANNEL))){
-                    int winner_ecpm = MUtil.getRandom() * parseInt(originalBidInfoMap.get(WINNER_ECPM).toString()).intValue() / 100;
+                    int winner_ecpm = MUtil.getRandom() * parseInt(originalBidInfoMap.get(WINNER_ECPM).toString()) / 100;
                     sendBidMap.put(ECPM, winner_ecpm+"");
                     // Winner channel "0" is what both builders store when there is no winner
                     // strategy. A positive ECPM already in originalBidInfoMap then replaces the
@@ -426,7 +426,7 @@ public class WMBidUtil {
                 //竞败者为优量汇且赢者不为优量汇时，赢者 ecpm 随机
                 if (!gdtChannelID.equals(originalBidInfoMap.get(WINNER_CHANNEL))) {
                     try {
-                        int winner_ecpm = parseInt(originalBidInfoMap.get(WINNER_ECPM).toString()).intValue() * MUtil.getRandom() / 100;
+                        int winner_ecpm = parseInt(originalBidInfoMap.get(WINNER_ECPM).toString()) * MUtil.getRandom() / 100;
                         sendBidMap.put(ECPM, winner_ecpm + "");
                     } catch (Exception e) {
 
@@ -451,7 +451,7 @@ public class WMBidUtil {
                         int wincpm = 0;
                         int waterPrice = 0;
                         if (originalBidInfoMap.containsKey(WINNER_ECPM)) {
-                            wincpm = parseInt(originalBidInfoMap.get(WINNER_ECPM).toString()).intValue();
+                            wincpm = parseInt(originalBidInfoMap.get(WINNER_ECPM).toString());
                         }
                         if (originalBidInfoMap.containsKey(WATERFALL_ECPM)) {
                             waterPrice = parseInt(originalBidInfoMap.get(WATERFALL_ECPM).toString());
@@ -469,7 +469,7 @@ public class WMBidUtil {
             //赢者为优量汇且 waterfall 渠道不为优量汇时，对 waterfall ecpm 随机
             if (gdtChannelID.equals(originalBidInfoMap.get(WINNER_CHANNEL)) && !gdtChannelID.equals(originalBidInfoMap.get(WATERFALL_CHANNEL))) {
                 try {
-                    int waterFallEcpm = parseInt(originalBidInfoMap.get(WATERFALL_ECPM).toString()).intValue() * MUtil.getRandom95() / 100;
+                    int waterFallEcpm = parseInt(originalBidInfoMap.get(WATERFALL_ECPM).toString()) * MUtil.getRandom95() / 100;
                     sendBidMap.put(LOSS_ECPM, waterFallEcpm + "");
                 } catch (Exception e) {
 
@@ -488,7 +488,7 @@ public class WMBidUtil {
                             && gdtChannelID.equals(originalBidInfoMap.get(WINNER_CHANNEL))) {
                         sendBidMap.put(ECPM, winnerPrice);
                     } else {
-                        winner_ecpm = MUtil.getRandom() * parseInt(winnerPrice).intValue() / 100;
+                        winner_ecpm = MUtil.getRandom() * parseInt(winnerPrice) / 100;
                         sendBidMap.put(ECPM, winner_ecpm + "");
                     }
                 } catch (Exception e) {
@@ -579,7 +579,7 @@ public class WMBidUtil {
             String winnerPrice = resultBidInfo.get(ECPM);
             if (!TextUtils.isEmpty(winnerPrice)) {
                 try {
-                    int winner_ecpm = MUtil.getRandom() * parseInt(winnerPrice).intValue() / 100;
+                    int winner_ecpm = MUtil.getRandom() * parseInt(winnerPrice) / 100;
                     resultBidInfo.put(ECPM, winner_ecpm + "");
                     SigmobLog.i("---notifyBiddingResult-----getRandom: " + winner_ecpm);
                     return winner_ecpm;
@@ -587,13 +587,13 @@ public class WMBidUtil {
                     SigmobLog.e("---notifyBiddingResul  ecpm parse error" + e.getMessage());
                 }
             }
-            String winner_ecpm = resultBidInfo.get(WIN_ECPM);
-            if (!TextUtils.isEmpty(winner_ecpm)) {
+            String winPrice = resultBidInfo.get(WIN_ECPM);
+            if (!TextUtils.isEmpty(winPrice)) {
                 try {
-                    int winner_ecpm2 = MUtil.getRandom() * parseInt(winner_ecpm).intValue() / 100;
-                    resultBidInfo.put(ECPM, winner_ecpm2 + "");
-                    SigmobLog.i("---notifyBiddingResult-----getRandom: " + winner_ecpm2);
-                    return winner_ecpm2;
+                    int winner_ecpm = MUtil.getRandom() * parseInt(winPrice) / 100;
+                    resultBidInfo.put(ECPM, winner_ecpm + "");
+                    SigmobLog.i("---notifyBiddingResult-----getRandom: " + winner_ecpm);
+                    return winner_ecpm;
                 } catch (Exception e) {
                     SigmobLog.e("---notifyBiddingResul  ecpm parse error" + e.getMessage());
                 }

@@ -19,7 +19,7 @@ public final class ChannelConfig extends AndroidMessage<ChannelConfig, ChannelCo
 
    public static final Parcelable.Creator<ChannelConfig> CREATOR;
 
-   public static final Boolean DEFAULT_ENABLE_SUPPORT_REPEAT_INIT;
+   public static final Boolean DEFAULT_IS_SUPPORT_REPEAT_INIT;
 
    @WireField(
            adapter = "com.squareup.wire.ProtoAdapter#BOOL",
@@ -31,12 +31,12 @@ public final class ChannelConfig extends AndroidMessage<ChannelConfig, ChannelCo
       ADAPTER = new ChannelConfig.ProtoAdapter_ChannelConfig();
       // ADAPTER must be assigned first, because the creator is built from it.
       CREATOR = AndroidMessage.newCreator(ADAPTER);
-      DEFAULT_ENABLE_SUPPORT_REPEAT_INIT = false;
+      DEFAULT_IS_SUPPORT_REPEAT_INIT = false;
    }
 
    public static ChannelConfig getDefaultChannelConfig() {
       ChannelConfig.Builder builder = new ChannelConfig.Builder();
-      builder.is_support_repeat_init(DEFAULT_ENABLE_SUPPORT_REPEAT_INIT);
+      builder.is_support_repeat_init(DEFAULT_IS_SUPPORT_REPEAT_INIT);
       return builder.build();
    }
 
@@ -158,7 +158,7 @@ public final class ChannelConfig extends AndroidMessage<ChannelConfig, ChannelCo
       public Builder() {
          // A decoded message with no tag 1 gets false here, not null. Only the public constructors
          // can produce a null flag.
-         this.is_support_repeat_init = ChannelConfig.DEFAULT_ENABLE_SUPPORT_REPEAT_INIT;
+         this.is_support_repeat_init = ChannelConfig.DEFAULT_IS_SUPPORT_REPEAT_INIT;
       }
 
       public ChannelConfig.Builder is_support_repeat_init(Boolean is_support_repeat_init) {

@@ -42,10 +42,9 @@ public final class MediationChannel extends AndroidMessage<MediationChannel, Med
     public static final Boolean DEFAULT_ENABLE_EXTRA_CLOSE_CALLBACK = false;
 
     /**
-     * The only default that is not zero, false or empty: a Builder starts with is_ready = 1. The
-     * constant name differs from the field name.
+     * The only default that is not zero, false or empty: a Builder starts with is_ready = 1.
      */
-    public static final Integer DEFAULT_ENABLE_IS_READY = 1;
+    public static final Integer DEFAULT_IS_READY = 1;
 
     public static final Boolean DEFAULT_IS_CUSTOM = false;
 
@@ -430,7 +429,7 @@ public final class MediationChannel extends AndroidMessage<MediationChannel, Med
             name = DEFAULT_NAME;
             ad_expire_time = DEFAULT_AD_EXPIRE_TIME;
             enable_extra_close_callback = DEFAULT_ENABLE_EXTRA_CLOSE_CALLBACK;
-            is_ready = DEFAULT_ENABLE_IS_READY;
+            is_ready = DEFAULT_IS_READY;
             is_custom = DEFAULT_IS_CUSTOM;
             ad_init_class = DEFAULT_AD_INIT_CLASS;
             ad_class = DEFAULT_AD_CLASS;
