@@ -34,16 +34,16 @@ public class BlurUtils {
         for (int line = 0; line < lines; line++) {
             int start = line * lineStep;
             for (int i = 0; i < length; i++) {
-                int a = 0, red = 0, green = 0, blue = 0, n = 0;
+                int alpha = 0, red = 0, green = 0, blue = 0, n = 0;
                 for (int k = Math.max(0, i - r); k <= Math.min(length - 1, i + r); k++) {
                     int c = in[start + k * step];
-                    a += c >>> 24;
+                    alpha += c >>> 24;
                     red += (c >> 16) & 0xFF;
                     green += (c >> 8) & 0xFF;
                     blue += c & 0xFF;
                     n++;
                 }
-                out[start + i * step] = (a / n) << 24 | (red / n) << 16 | (green / n) << 8 | (blue / n);
+                out[start + i * step] = (alpha / n) << 24 | (red / n) << 16 | (green / n) << 8 | (blue / n);
             }
         }
     }

@@ -108,7 +108,7 @@ public abstract class InterstitialBaseView extends Activity {
         // give that subclass its own privacy height, privacy visibility, close position and shake
         // target, so renaming a subclass changes its layout behavior.
         whereFrom = this.getClass().getSimpleName();
-        screenWidth = (int) UIUtils.getScreenWidthPx(this);
+        screenWidth = UIUtils.getScreenWidthPx(this);
         // Two fifths of the screen height, divided first. For example, 2400 px gives 2400 / 5 * 2
         // = 960.
         privacyHeight = UIUtils.getScreenHeightPx(this) / 5 * 2;
@@ -182,14 +182,14 @@ public abstract class InterstitialBaseView extends Activity {
                 WMLogUtil.d("------BayesNativeAdData   InterstitialBaseView ");
                 if (nativeAdData.getNetworkId() == 42) {
                     //布局中间需要一层frameLayout、后续回调createView中返回这个View
-                    WMNativeAdContainer ylhContainer = new WMNativeAdContainer(rootView.getContext());
-                    ((ViewGroup) rootView).addView(ylhContainer);
+                    WMNativeAdContainer bayesContainer = new WMNativeAdContainer(rootView.getContext());
+                    ((ViewGroup) rootView).addView(bayesContainer);
                     // For network id 42 an extra container holding a FrameLayout is added to
                     // rootView, and createView hands back that same FrameLayout instead of
                     // building a new view. Failures are only logged, and setup continues.
                     final FrameLayout frameLayout = new FrameLayout(rootView.getContext());
-                    ylhContainer.addView(frameLayout);
-                    nativeAdData.connectAdToView(InterstitialBaseView.this, ylhContainer, new WMNativeAdRender() {
+                    bayesContainer.addView(frameLayout);
+                    nativeAdData.connectAdToView(InterstitialBaseView.this, bayesContainer, new WMNativeAdRender() {
 
                         @Override
                         public View createView(Context context, int adPatternType) {
@@ -550,7 +550,7 @@ public abstract class InterstitialBaseView extends Activity {
                 @Override
                 public void onClick(View v) {
                     //客户端privacy展示
-                    privacyView = baseControl.getAdView(getContext(), new SplashControl.SplashControlListener() {
+                    privacyView = baseControl.getPrivacyView(getContext(), new SplashControl.SplashControlListener() {
 
                         @Override
                         public void onCloseClicked() {
@@ -644,29 +644,29 @@ public abstract class InterstitialBaseView extends Activity {
             // value uses 25dp with 10sp.
             int styleType = baseControl.getClose_style();
             //关闭样式 1大号 2中号 其他小号
-            ViewGroup.LayoutParams fixedSkipLayout = soundImage.getLayoutParams();
+            ViewGroup.LayoutParams soundLayoutParams = soundImage.getLayoutParams();
             switch (styleType) {
                 case 1:
                     //大
-                    fixedSkipLayout.width = UIUtils.dp2px(getContext(), 28);
-                    fixedSkipLayout.height = UIUtils.dp2px(getContext(), 28);
-                    soundImage.setLayoutParams(fixedSkipLayout);
+                    soundLayoutParams.width = UIUtils.dp2px(getContext(), 28);
+                    soundLayoutParams.height = UIUtils.dp2px(getContext(), 28);
+                    soundImage.setLayoutParams(soundLayoutParams);
 
                     skipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     break;
                 case 2:
                     //中
-                    fixedSkipLayout.width = UIUtils.dp2px(getContext(), 22);
-                    fixedSkipLayout.height = UIUtils.dp2px(getContext(), 22);
-                    soundImage.setLayoutParams(fixedSkipLayout);
+                    soundLayoutParams.width = UIUtils.dp2px(getContext(), 22);
+                    soundLayoutParams.height = UIUtils.dp2px(getContext(), 22);
+                    soundImage.setLayoutParams(soundLayoutParams);
 
                     skipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
                     break;
                 default:
                     //小
-                    fixedSkipLayout.width = UIUtils.dp2px(getContext(), 25);
-                    fixedSkipLayout.height = UIUtils.dp2px(getContext(), 25);
-                    soundImage.setLayoutParams(fixedSkipLayout);
+                    soundLayoutParams.width = UIUtils.dp2px(getContext(), 25);
+                    soundLayoutParams.height = UIUtils.dp2px(getContext(), 25);
+                    soundImage.setLayoutParams(soundLayoutParams);
                     skipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                     break;
             }
@@ -918,7 +918,7 @@ public abstract class InterstitialBaseView extends Activity {
             // The 4102001 layout uses a fixed bottom-left target: 20dp from the left edge and 90dp
             // above the screen bottom.
             targetX = UIUtils.dp2px(getBaseContext(), 20);//左下角位置
-            targetY = (int) UIUtils.getScreenHeightPx(getBaseContext()) - UIUtils.dp2px(getBaseContext(), 90);//左下角位置
+            targetY = UIUtils.getScreenHeightPx(getBaseContext()) - UIUtils.dp2px(getBaseContext(), 90);//左下角位置
         }
         WMLogUtil.i("----whereFrom----111 " + targetX + " " + targetY);
         int startX = shakeGroup.getLeft();
@@ -935,8 +935,8 @@ public abstract class InterstitialBaseView extends Activity {
         ObjectAnimator moveYA = ObjectAnimator.ofFloat(shakeGroup, "translationY", 0, diffY);
         // The shake circle shrinks to 60% while the group moves, all within 500 ms. When the set
         // ends, the result animation starts.
-        ObjectAnimator scaleXA = ObjectAnimator.ofFloat(shakeLayout, "scaleX", 1, (float) 0.6);
-        ObjectAnimator scaleYA = ObjectAnimator.ofFloat(shakeLayout, "scaleY", 1, (float) 0.6);
+        ObjectAnimator scaleXA = ObjectAnimator.ofFloat(shakeLayout, "scaleX", 1, 0.6f);
+        ObjectAnimator scaleYA = ObjectAnimator.ofFloat(shakeLayout, "scaleY", 1, 0.6f);
         moveAnimatorSet.playTogether(moveXA, moveYA, scaleXA, scaleYA);
         moveAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -112,7 +112,7 @@ public class SplashControl {
     /**
      * A web view loading the privacy page of the ad's app, or null when the ad names none.
      */
-    public CircleWebView getAdView(Context context, SplashControlListener controlListener) {
+    public CircleWebView getPrivacyView(Context context, SplashControlListener controlListener) {
         WMNativeAdData.AppInfo appInfo = nativeAdData != null ? nativeAdData.getAppInfo() : null;
         if (appInfo == null || TextUtils.isEmpty(appInfo.privacyUrl)) {
             return null;
