@@ -19,75 +19,74 @@ public class MetaConfig {
 	 * Base64-decoded as UTF-8. Because this is a prefix match, "a" also matches "META-INF/abc".
 	 * Returns null if nothing matches or reading fails.
 	 */
-	public static String getMetaConfig(String paramString) {
-		ZipFile localZipFile = null;
-		String s = "META-INF/" + paramString;
-		InputStream localInputStream = null;
-		String encodeString = null;
+	public static String getMetaConfig(String key) {
+		ZipFile zipFile = null;
+		String entryPrefix = "META-INF/" + key;
+		InputStream inputStream = null;
 
 		try {
 			String sourceDir = AppUtils.getContext().getApplicationInfo().sourceDir;
-			localZipFile = new ZipFile(sourceDir);
+			zipFile = new ZipFile(sourceDir);
 			@SuppressWarnings("unchecked")
-			Enumeration<ZipEntry> localEnumeration = (Enumeration<ZipEntry>) localZipFile
+			Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zipFile
 					.entries();
-			while (localEnumeration.hasMoreElements()) {
-				ZipEntry localZipEntry = localEnumeration.nextElement();
-				String name = localZipEntry.getName();
-				if(name.startsWith(s)){
-					localInputStream = localZipFile.getInputStream(localZipEntry);
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
+				String name = entry.getName();
+				if(name.startsWith(entryPrefix)){
+					inputStream = zipFile.getInputStream(entry);
 					// Only the first match in zip order is read.
 					break;
 				}
 			}
-			if (localInputStream != null) {
-				byte[] arrayOfByte = new byte[1024];
-				StringBuilder localStringBuilder = new StringBuilder();
+			if (inputStream != null) {
+				byte[] buffer = new byte[1024];
+				StringBuilder builder = new StringBuilder();
 				int size;
-				while ((size = localInputStream.read(arrayOfByte)) != -1) {
-					localStringBuilder.append(new String(arrayOfByte, 0, size));
+				while ((size = inputStream.read(buffer)) != -1) {
+					builder.append(new String(buffer, 0, size));
 				}
-				localInputStream.close();
-				byte[] params = Base64.decode(
-						localStringBuilder.toString().getBytes(), Base64.DEFAULT);
+				inputStream.close();
+				byte[] decoded = Base64.decode(
+						builder.toString().getBytes(), Base64.DEFAULT);
 				// Returns from inside try. The finally block still closes the zip.
-				return new String(params, "UTF8");
+				return new String(decoded, "UTF8");
 			}
 		} catch (Exception e) {
 			LogUtils.e("MetaConfig date error: " + e.getMessage());
 		} finally {
 
 			try {
-				if (localZipFile != null) {
-					localZipFile.close();
+				if (zipFile != null) {
+					zipFile.close();
 				}
-				if (localInputStream != null) {
-					localInputStream.close();
+				if (inputStream != null) {
+					inputStream.close();
 				}
 			} catch (Exception e) {
 				LogUtils.e("MetaConfig date IOError: " + e.getMessage());
 			}
 		}
 
-		return encodeString;
+		return null;
 	}
 	/**
 	 * Reads an assets file as text. Returns null, after logging, when the file is missing or
 	 * unreadable.
 	 */
 	public static String getConfigContent(String fileName){
-		String s = null;
+		String content = null;
 		InputStream is = null;
         try {
 			is = AppUtils.getContext().getAssets().open(fileName);
-			byte[] arrayOfByte = new byte[1024];
-			ByteArrayOutputStream localOutputStream = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			int size;
-			while ((size = is.read(arrayOfByte)) != -1) {
-				localOutputStream.write(arrayOfByte, 0, size);
+			while ((size = is.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, size);
 			}
             is.close();
-            s = localOutputStream.toString();
+            content = outputStream.toString();
 		}catch (Throwable throwable ){
 			LogUtils.e(throwable.getMessage());
 			LogUtils.e(fileName+" file dismiss or not exit！");
@@ -100,6 +99,6 @@ public class MetaConfig {
 				}
 			}
 		}
-		return s;
+		return content;
 	}
 }
